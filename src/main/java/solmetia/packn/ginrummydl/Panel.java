@@ -66,7 +66,7 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 	Singletone s=Singletone.getClientInstance();
 	String Player2Name = "";
 	int winOrLoose=-1;
-	int activePlayer=1;
+	volatile int activePlayer=1;
 	int Wins=0;
 	int Losses=0;
 
