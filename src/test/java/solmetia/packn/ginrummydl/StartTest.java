@@ -1,13 +1,11 @@
 package solmetia.packn.ginrummydl;
 
 import static org.junit.Assert.*;
-import static solmetia.packn.ginrummydl.Table.*;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.SurfaceHolder;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,18 +13,11 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
-
-	Panel panel;
-
-	@After
-	public void stop() {
-		park(panel);
-	}
+public class StartTest extends Table {
 
 	@Test
 	public void launcherDealsTheTable() {
-		panel = start();
+		start();
 		assertEquals(10, panel.player1CardList.size());
 		assertEquals(10, panel.player2CardList.size());
 		assertEquals(31, panel.tableHideCardList.size());
@@ -39,8 +30,7 @@ public class StartTest {
 
 	@Test
 	public void drawingThreadStopsWithTheSurfaceAndStartsAfresh() throws Exception {
-		panel = start();
-		waitWhileComputerPlays(panel);
+		startOnYourTurn();
 		ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(panel)).getFakeSurfaceHolder();
 		for (SurfaceHolder.Callback callback : holder.getCallbacks())
 			callback.surfaceCreated(holder);
@@ -48,7 +38,7 @@ public class StartTest {
 
 		// The running thread steps the physics: a drawn card flies to its place in the hand.
 		Graphic card = top(panel.tableHideCardList);
-		tap(panel, card);
+		tap(card);
 		long end = System.currentTimeMillis() + 5000;
 		while (card.getSpeed().getY() != 0 && System.currentTimeMillis() < end)
 			Thread.sleep(10);

@@ -8,40 +8,50 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import org.junit.After;
 import org.robolectric.Robolectric;
 
 /**
  * Plays on the table as a person would: starts the launcher, then taps and drags on the Panel.
  */
-class Table {
+abstract class Table {
 
-	static Panel start() {
+	Panel panel;
+
+	void start() {
 		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-		return (Panel) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+		panel = (Panel) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
 	}
 
-	static void waitWhileComputerPlays(Panel panel) throws InterruptedException {
+	void startOnYourTurn() throws InterruptedException {
+		start();
+		waitWhileComputerPlays();
+		assertEquals(1, panel.activePlayer);
+	}
+
+	void waitWhileComputerPlays() throws InterruptedException {
 		long end = System.currentTimeMillis() + 20000;
 		while (panel.activePlayer == 2) {
 			assertTrue("the computer's turn never ends", System.currentTimeMillis() < end);
 			Thread.sleep(20);
 		}
-		settle(panel);
+		settle();
 	}
 
 	// What the drawing thread does between frames: the cards in flight reach their places.
-	static void settle(Panel panel) {
+	void settle() {
 		for (int i = 0; i < 50; i++)
 			panel.updatePhysics();
 	}
 
 	// The computer's thread never ends; with no hand it sleeps a second a try instead of spinning.
-	static void park(Panel panel) {
+	@After
+	public void park() {
 		panel.player2CardList = null;
 		panel.activePlayer = 2;
 	}
 
-	static void touch(Panel panel, int action, int x, int y) {
+	void touch(int action, int x, int y) {
 		MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
 		panel.dispatchTouchEvent(event);
 		event.recycle();
@@ -55,20 +65,20 @@ class Table {
 		return g.getCoordinates().getY() + g.getBitmap().getHeight() / 2;
 	}
 
-	static void tap(Panel panel, Graphic g) {
-		touch(panel, MotionEvent.ACTION_DOWN, centreX(g), centreY(g));
-		touch(panel, MotionEvent.ACTION_UP, centreX(g), centreY(g));
+	void tap(Graphic g) {
+		touch(MotionEvent.ACTION_DOWN, centreX(g), centreY(g));
+		touch(MotionEvent.ACTION_UP, centreX(g), centreY(g));
 	}
 
 	// Picks a hand card up by its left edge, which the next card leaves bare, and lets go at (x, y).
-	static void drag(Panel panel, Graphic card, int x, int y) {
-		touch(panel, MotionEvent.ACTION_DOWN, card.getCoordinates().getX() + 2, centreY(card));
-		touch(panel, MotionEvent.ACTION_MOVE, x, y);
-		touch(panel, MotionEvent.ACTION_UP, x, y);
+	void drag(Graphic card, int x, int y) {
+		touch(MotionEvent.ACTION_DOWN, card.getCoordinates().getX() + 2, centreY(card));
+		touch(MotionEvent.ACTION_MOVE, x, y);
+		touch(MotionEvent.ACTION_UP, x, y);
 	}
 
-	static void discard(Panel panel, Graphic card) {
-		drag(panel, card, centreX(top(panel.tableShowCardList)), centreY(top(panel.tableShowCardList)));
+	void discard(Graphic card) {
+		drag(card, centreX(top(panel.tableShowCardList)), centreY(top(panel.tableShowCardList)));
 	}
 
 	static Graphic top(ArrayList<Graphic> pile) {
@@ -76,13 +86,13 @@ class Table {
 	}
 
 	// Lays the named cards ("5l" is zz5l, the lev 5) into the first places of a hand.
-	static void lay(Panel panel, ArrayList<Graphic> hand, String... cards) {
+	void lay(ArrayList<Graphic> hand, String... cards) {
 		for (int k = 0; k < cards.length; k++)
-			put(panel, hand, k, "zz" + cards[k]);
+			put(hand, k, "zz" + cards[k]);
 	}
 
 	// The card swaps places, on the table and in the lists, with the one at index k of the list.
-	static void put(Panel panel, ArrayList<Graphic> list, int k, String picName) {
+	void put(ArrayList<Graphic> list, int k, String picName) {
 		for (ArrayList<Graphic> other : Arrays.asList(panel.player1CardList, panel.player2CardList, panel.tableHideCardList, panel.tableShowCardList))
 			for (int j = 0; j < other.size(); j++)
 				if (picName.equals(other.get(j).getPicName())) {
@@ -99,14 +109,14 @@ class Table {
 		fail("no card " + picName);
 	}
 
-	static boolean needed(Panel panel, Graphic card) {
+	boolean needed(Graphic card) {
 		for (Graphic need : panel.ListOfNeedCardsP2)
 			if (need.getCardNumber() == card.getCardNumber() && need.getShape().equals(card.getShape()))
 				return true;
 		return false;
 	}
 
-	static String picNames(ArrayList<Graphic> hand) {
+	String picNames(ArrayList<Graphic> hand) {
 		StringBuilder names = new StringBuilder();
 		for (Graphic card : hand)
 			names.append(card.getPicName().substring(2)).append(' ');
