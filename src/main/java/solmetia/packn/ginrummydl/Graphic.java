@@ -72,13 +72,11 @@ public class Graphic {
 	}
 
 	/**
-	 * The top left corner of the picture, and where a moving card stops.
+	 * An x and a y, in pixels.
 	 */
-	public class Coordinates {
+	public class Pair {
 		private int _x = 0;
 		private int _y = 0;
-		public int stopPointX = 0;
-		public int stopPointY = 0;
 
 		public int getX() {
 			return _x;
@@ -95,38 +93,28 @@ public class Graphic {
 		public void setY(int value) {
 			_y = value;
 		}
+	}
+
+	/**
+	 * The top left corner of the picture, and where a moving card stops.
+	 */
+	public class Coordinates extends Pair {
+		public int stopPointX = 0;
+		public int stopPointY = 0;
 
 		// While dragged, the centre of the picture follows the finger.
 		public void setTouchedX(int value) {
-			_x = value - _bitmap.getWidth() / 2;
+			setX(value - _bitmap.getWidth() / 2);
 		}
 
 		public void setTouchedY(int value) {
-			_y = value - _bitmap.getHeight() / 2;
+			setY(value - _bitmap.getHeight() / 2);
 		}
 	}
 
 	/**
 	 * Pixels moved on each physics step.
 	 */
-	public class Speed {
-		private int _x = 0;
-		private int _y = 0;
-
-		public int getX() {
-			return _x;
-		}
-
-		public void setX(int value) {
-			_x = value;
-		}
-
-		public int getY() {
-			return _y;
-		}
-
-		public void setY(int value) {
-			_y = value;
-		}
+	public class Speed extends Pair {
 	}
 }
