@@ -19,11 +19,12 @@ public class PlayerTurnTest extends Table {
 
 	@Test
 	public void tapOnTheHiddenPileDrawsItsTopCard() {
+		int hidden = panel.tableHideCardList.size();
 		Graphic card = top(panel.tableHideCardList);
 		tap(card);
 		assertEquals(11, panel.player1CardList.size());
 		assertSame(card, panel.player1CardList.get(10));
-		assertEquals(29, panel.tableHideCardList.size());
+		assertEquals(hidden - 1, panel.tableHideCardList.size());
 		settle();
 		assertEquals(panel.player1CardList.get(9).getCoordinates().getY(), card.getCoordinates().getY());
 		assertTrue(card.getCoordinates().getX() > panel.player1CardList.get(9).getCoordinates().getX());

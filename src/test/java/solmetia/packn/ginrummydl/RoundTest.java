@@ -83,11 +83,11 @@ public class RoundTest extends Table {
 	@Test
 	public void emptyHiddenPileIsRefilledFromTheShowPile() {
 		ArrayList<Graphic> show = panel.tableShowCardList;
-		Graphic shadow = show.get(0), second = show.get(show.size() - 2), face = top(show);
+		Graphic shadow = show.get(0), face = top(show);
 		show.addAll(1, panel.tableHideCardList);
 		panel.tableHideCardList.clear();
 		int cards = show.size();
-		Graphic bottom = show.get(1), last = show.get(cards - 3);
+		Graphic bottom = show.get(1), last = show.get(cards - 3), second = show.get(cards - 2);
 		panel.onDraw(new Canvas(Bitmap.createBitmap(s.screenWidthPanel, s.screenHeightPanel, Bitmap.Config.ARGB_8888)));
 		assertEquals(3, show.size());
 		assertSame(shadow, show.get(0));

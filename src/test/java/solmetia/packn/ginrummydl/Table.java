@@ -34,6 +34,12 @@ abstract class Table {
 		while (panel.activePlayer == 2) {
 			assertTrue("the computer's turn never ends", System.currentTimeMillis() < end);
 			Thread.sleep(20);
+			// The drawing thread's frames go on meanwhile: the card the computer draws reaches its
+			// hand before the discard. A frame that meets a hand mid-change is dropped.
+			try {
+				panel.updatePhysics();
+			} catch (RuntimeException e) {
+			}
 		}
 		settle();
 	}
