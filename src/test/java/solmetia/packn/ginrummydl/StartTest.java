@@ -6,9 +6,13 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.SurfaceHolder;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSurfaceView;
 
@@ -16,7 +20,8 @@ import org.robolectric.shadows.ShadowSurfaceView;
 public class StartTest extends Table {
 
 	@Test
-	public void launcherDealsTheTable() {
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void launcherDealsTheTable() throws Exception {
 		start();
 		assertEquals(10, panel.player1CardList.size());
 		assertEquals(10, panel.player2CardList.size());
@@ -24,35 +29,76 @@ public class StartTest extends Table {
 		assertEquals(2, panel.tableShowCardList.size());
 		assertNull(panel.tableShowCardList.get(0).getPicName());
 		assertEquals(2, panel.activePlayer);
+
+		// On the computer's turn its picture has a yellow rim; on yours the table shows there.
 		Singletone s = Singletone.getClientInstance();
-		panel.onDraw(new Canvas(Bitmap.createBitmap(s.screenWidthPanel, s.screenHeightPanel, Bitmap.Config.ARGB_8888)));
+		int x = s.screenWidthPanel / 100 + s.screenWidthPanel * 4 / 100, y = s.screenHeightPanel * 34 / 100;
+		Bitmap frame = Bitmap.createBitmap(s.screenWidthPanel, s.screenHeightPanel, Bitmap.Config.ARGB_8888);
+		panel.onDraw(new Canvas(frame));
+		assertEquals(0xffffeb3b, frame.getPixel(x + 1, y + 1));
+		assertNotEquals(0xffffeb3b, frame.getPixel(x + s.screenWidthPanel / 10, y + s.screenHeightPanel * 15 / 200));
+		waitWhileComputerPlays();
+		panel.onDraw(new Canvas(frame));
+		assertEquals(frame.getPixel(0, 0), frame.getPixel(x + 1, y + 1));
 	}
 
 	@Test
 	public void drawingThreadStopsWithTheSurfaceAndStartsAfresh() throws Exception {
 		startOnYourTurn();
-		ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(panel)).getFakeSurfaceHolder();
-		for (SurfaceHolder.Callback callback : holder.getCallbacks())
-			callback.surfaceCreated(holder);
+		surface(true);
 		assertEquals(1, drawingThreads());
+		drawnCardFliesToTheHand();
 
-		// The running thread steps the physics: a drawn card flies to its place in the hand.
+		surface(false);
+		assertEquals(0, drawingThreads());
+		surface(true);
+		assertEquals(1, drawingThreads());
+		surface(false);
+		assertEquals(0, drawingThreads());
+	}
+
+	@Test
+	public void drawingThreadOutlivesFramesThatThrow() throws Exception {
+		startOnYourTurn();
+		surface(true);
+		// A card that throws when the physics step reaches it, as a hand caught mid-change does.
+		CountDownLatch thrown = new CountDownLatch(5);
+		Graphic broken = new Graphic() {
+			@Override
+			public Coordinates getCoordinates() {
+				thrown.countDown();
+				throw new IllegalStateException();
+			}
+		};
+		synchronized (panel.getHolder()) {
+			panel.player2CardList.add(broken);
+		}
+		assertTrue("frames stopped", thrown.await(5, TimeUnit.SECONDS));
+		synchronized (panel.getHolder()) {
+			panel.player2CardList.remove(broken);
+		}
+		assertEquals(1, drawingThreads());
+		drawnCardFliesToTheHand();
+		surface(false);
+	}
+
+	// The running thread steps the physics: a drawn card flies to its place in the hand.
+	private void drawnCardFliesToTheHand() throws InterruptedException {
 		Graphic card = top(panel.tableHideCardList);
 		tap(card);
 		long end = System.currentTimeMillis() + 5000;
 		while (card.getSpeed().getY() != 0 && System.currentTimeMillis() < end)
 			Thread.sleep(10);
 		assertEquals(card.getCoordinates().stopPointY, card.getCoordinates().getY());
+	}
 
+	private void surface(boolean created) {
+		ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(panel)).getFakeSurfaceHolder();
 		for (SurfaceHolder.Callback callback : holder.getCallbacks())
-			callback.surfaceDestroyed(holder);
-		assertEquals(0, drawingThreads());
-		for (SurfaceHolder.Callback callback : holder.getCallbacks())
-			callback.surfaceCreated(holder);
-		assertEquals(1, drawingThreads());
-		for (SurfaceHolder.Callback callback : holder.getCallbacks())
-			callback.surfaceDestroyed(holder);
-		assertEquals(0, drawingThreads());
+			if (created)
+				callback.surfaceCreated(holder);
+			else
+				callback.surfaceDestroyed(holder);
 	}
 
 	private static long drawingThreads() {
