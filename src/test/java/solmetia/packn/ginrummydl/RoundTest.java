@@ -4,8 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -88,7 +86,7 @@ public class RoundTest extends Table {
 		panel.tableHideCardList.clear();
 		int cards = show.size();
 		Graphic bottom = show.get(1), last = show.get(cards - 3), second = show.get(cards - 2);
-		panel.onDraw(new Canvas(Bitmap.createBitmap(s.screenWidthPanel, s.screenHeightPanel, Bitmap.Config.ARGB_8888)));
+		paint();
 		assertEquals(3, show.size());
 		assertSame(shadow, show.get(0));
 		assertSame(second, show.get(1));

@@ -3,7 +3,6 @@ package solmetia.packn.ginrummydl;
 import static org.junit.Assert.*;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.SurfaceHolder;
 
 import java.util.concurrent.CountDownLatch;
@@ -33,12 +32,11 @@ public class StartTest extends Table {
 		// On the computer's turn its picture has a yellow rim; on yours the table shows there.
 		Singletone s = Singletone.getClientInstance();
 		int x = s.screenWidthPanel / 100 + s.screenWidthPanel * 4 / 100, y = s.screenHeightPanel * 34 / 100;
-		Bitmap frame = Bitmap.createBitmap(s.screenWidthPanel, s.screenHeightPanel, Bitmap.Config.ARGB_8888);
-		panel.onDraw(new Canvas(frame));
+		Bitmap frame = paint();
 		assertEquals(0xffffeb3b, frame.getPixel(x + 1, y + 1));
 		assertNotEquals(0xffffeb3b, frame.getPixel(x + s.screenWidthPanel / 10, y + s.screenHeightPanel * 15 / 200));
 		waitWhileComputerPlays();
-		panel.onDraw(new Canvas(frame));
+		frame = paint();
 		assertEquals(frame.getPixel(0, 0), frame.getPixel(x + 1, y + 1));
 	}
 

@@ -2,6 +2,8 @@ package solmetia.packn.ginrummydl;
 
 import static org.junit.Assert.*;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 
@@ -48,6 +50,14 @@ abstract class Table {
 	void settle() {
 		for (int i = 0; i < 50; i++)
 			panel.updatePhysics();
+	}
+
+	// One frame of the table, painted as the drawing thread paints it on a device.
+	Bitmap paint() {
+		Singletone s = Singletone.getClientInstance();
+		Bitmap frame = Bitmap.createBitmap(s.screenWidthPanel, s.screenHeightPanel, Bitmap.Config.ARGB_8888);
+		panel.onDraw(new Canvas(frame));
+		return frame;
 	}
 
 	// The computer's thread never ends; with no hand it sleeps a second a try instead of spinning.
