@@ -34,8 +34,7 @@ public class CardThread extends Thread {
 						_panel.onDraw(c);
 				}
 			} catch (Exception e) {
-				// A frame that throws is dropped, as when the computer's thread changes a hand
-				// meanwhile; only setRunning(false) ends the loop.
+				// A frame that throws is dropped; only setRunning(false) ends the loop.
 			} finally {
 				if (c != null)
 					_surfaceHolder.unlockCanvasAndPost(c);

@@ -840,8 +840,9 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 	}
 	/**
 	 * Computer player thread, started once from the constructor. After the first half-second wait
-	 * its loop has no exit. It acts only while activePlayer is 2, and an exception inside a turn
-	 * is dropped so the loop carries on.
+	 * its loop runs until the activity is destroyed. It acts only while activePlayer is 2, and an
+	 * exception inside a turn is dropped so the loop carries on. It changes the piles and hands
+	 * only while holding the surface holder's lock, as the drawing thread and touch handling do.
 	 */
 	private void Player2GameThread() {
 
@@ -854,53 +855,31 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 					return;
 				}
 
-				while (true){
+				while (!((Activity) Panel.this.getContext()).isDestroyed()){
 					try{
 						if (activePlayer==2){
 
 							Thread.sleep(1000);;
-							boolean needCard=false;
-							// The top of the show pile is taken only when it is in
-							// ListOfNeedCardsP2, as rebuilt by the last arrangeCards call;
-							// otherwise the top hidden card is drawn.
-							if (tableShowCardList.size()>0)
-								needCard=checkIfItWorthyToTakeCardFromShowTable(tableShowCardList.get(tableShowCardList.size()-1),2);
+							synchronized (getHolder()) {
+								boolean needCard=false;
+								// The top of the show pile is taken only when it is in
+								// ListOfNeedCardsP2, as rebuilt by the last arrangeCards call;
+								// otherwise the top hidden card is drawn.
+								if (tableShowCardList.size()>0)
+									needCard=checkIfItWorthyToTakeCardFromShowTable(tableShowCardList.get(tableShowCardList.size()-1),2);
 
-							if (needCard==true){
-								Graphic _currentGraphic=new Graphic();
-								_currentGraphic=tableShowCardList.get(tableShowCardList.size()-1);
-								int stratPointX=_currentGraphic.getCoordinates().getX();
-								int stratPointY=_currentGraphic.getCoordinates().getY();
-								player2CardList.add(_currentGraphic);
-								tableShowCardList.remove(tableShowCardList.size()-1);
-								// Regrouping before reading the coordinates gives the new card's
-								// slot as its stop point; the card is then put back at the pile to
-								// animate.
-								arrangeCards(player2CardList,2);
-
-								int stopPointX=_currentGraphic.getCoordinates().getX();
-								int stopPointY=_currentGraphic.getCoordinates().getY();
-								_currentGraphic.getCoordinates().stopPointX=stopPointX;
-								_currentGraphic.getCoordinates().stopPointY=stopPointY;
-								_currentGraphic.getCoordinates().setX(stratPointX);
-								_currentGraphic.getCoordinates().setY(stratPointY);
-								int diff=stopPointX-stratPointX;
-								int ampilitude=diff/10;
-								_currentGraphic.getSpeed().setX(ampilitude);
-								ampilitude=(stopPointY-stratPointY)/10;
-								_currentGraphic.getSpeed().setY(ampilitude);
-
-							}
-							else
-								if (tableHideCardList.size()>0)
-								{
+								if (needCard==true){
 									Graphic _currentGraphic=new Graphic();
-									_currentGraphic=tableHideCardList.get(tableHideCardList.size()-1);
+									_currentGraphic=tableShowCardList.get(tableShowCardList.size()-1);
 									int stratPointX=_currentGraphic.getCoordinates().getX();
 									int stratPointY=_currentGraphic.getCoordinates().getY();
 									player2CardList.add(_currentGraphic);
-									tableHideCardList.remove(tableHideCardList.size()-1);
+									tableShowCardList.remove(tableShowCardList.size()-1);
+									// Regrouping before reading the coordinates gives the new card's
+									// slot as its stop point; the card is then put back at the pile to
+									// animate.
 									arrangeCards(player2CardList,2);
+
 									int stopPointX=_currentGraphic.getCoordinates().getX();
 									int stopPointY=_currentGraphic.getCoordinates().getY();
 									_currentGraphic.getCoordinates().stopPointX=stopPointX;
@@ -912,64 +891,90 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 									_currentGraphic.getSpeed().setX(ampilitude);
 									ampilitude=(stopPointY-stratPointY)/10;
 									_currentGraphic.getSpeed().setY(ampilitude);
+
 								}
+								else
+									if (tableHideCardList.size()>0)
+									{
+										Graphic _currentGraphic=new Graphic();
+										_currentGraphic=tableHideCardList.get(tableHideCardList.size()-1);
+										int stratPointX=_currentGraphic.getCoordinates().getX();
+										int stratPointY=_currentGraphic.getCoordinates().getY();
+										player2CardList.add(_currentGraphic);
+										tableHideCardList.remove(tableHideCardList.size()-1);
+										arrangeCards(player2CardList,2);
+										int stopPointX=_currentGraphic.getCoordinates().getX();
+										int stopPointY=_currentGraphic.getCoordinates().getY();
+										_currentGraphic.getCoordinates().stopPointX=stopPointX;
+										_currentGraphic.getCoordinates().stopPointY=stopPointY;
+										_currentGraphic.getCoordinates().setX(stratPointX);
+										_currentGraphic.getCoordinates().setY(stratPointY);
+										int diff=stopPointX-stratPointX;
+										int ampilitude=diff/10;
+										_currentGraphic.getSpeed().setX(ampilitude);
+										ampilitude=(stopPointY-stratPointY)/10;
+										_currentGraphic.getSpeed().setY(ampilitude);
+									}
+							}
 
 
 							Thread.sleep(1000);;
-							// The discard is the last card after regrouping, which is the
-							// highest-numbered single when the hand has one.
-							Graphic _currentGraphic = new Graphic();
-							_currentGraphic=player2CardList.get(player2CardList.size()-1);
-							player2CardList.remove(_currentGraphic);
+							synchronized (getHolder()) {
+								// The discard is the last card after regrouping, which is the
+								// highest-numbered single when the hand has one.
+								Graphic _currentGraphic = new Graphic();
+								_currentGraphic=player2CardList.get(player2CardList.size()-1);
+								player2CardList.remove(_currentGraphic);
 
-							int stratPointX=_currentGraphic.getCoordinates().getX();
-							int stratPointY=_currentGraphic.getCoordinates().getY();
-							// The discard aims at the current top of the show pile and is appended
-							// above it.
-							int stopPointX=tableShowCardList.get(tableShowCardList.size()-1).getCoordinates().getX();
-							int stopPointY=tableShowCardList.get(tableShowCardList.size()-1).getCoordinates().getY();
-							_currentGraphic.getCoordinates().stopPointX=stopPointX;
-							_currentGraphic.getCoordinates().stopPointY=stopPointY;
-							int diff=stopPointX-stratPointX;
-							int ampilitude=diff/10;
-							_currentGraphic.getSpeed().setX(ampilitude);
-							ampilitude=(stopPointY-stratPointY)/10;
-							_currentGraphic.getSpeed().setY(ampilitude);
-							tableShowCardList.add(_currentGraphic);
+								int stratPointX=_currentGraphic.getCoordinates().getX();
+								int stratPointY=_currentGraphic.getCoordinates().getY();
+								// The discard aims at the current top of the show pile and is appended
+								// above it.
+								int stopPointX=tableShowCardList.get(tableShowCardList.size()-1).getCoordinates().getX();
+								int stopPointY=tableShowCardList.get(tableShowCardList.size()-1).getCoordinates().getY();
+								_currentGraphic.getCoordinates().stopPointX=stopPointX;
+								_currentGraphic.getCoordinates().stopPointY=stopPointY;
+								int diff=stopPointX-stratPointX;
+								int ampilitude=diff/10;
+								_currentGraphic.getSpeed().setX(ampilitude);
+								ampilitude=(stopPointY-stratPointY)/10;
+								_currentGraphic.getSpeed().setY(ampilitude);
+								tableShowCardList.add(_currentGraphic);
 
-							handlePlacesCardsP2(); 
+								handlePlacesCardsP2(); 
 
-							boolean won=false;
-							won=determineIfWon(player2CardList);
-							if (won){
-								s.updateLosses(s.Losses+1);
-								isBtnContinueVisible=true;
-								if (showDialogNewGame){
-									showDialogNewGame=false;
-									((Activity) Panel.this.getContext()).runOnUiThread(new Runnable() 
-									{
-										public void run()
+								boolean won=false;
+								won=determineIfWon(player2CardList);
+								if (won){
+									s.updateLosses(s.Losses+1);
+									isBtnContinueVisible=true;
+									if (showDialogNewGame){
+										showDialogNewGame=false;
+										((Activity) Panel.this.getContext()).runOnUiThread(new Runnable() 
 										{
-											gameCount++;
-											DialogNewGame myDialog=new DialogNewGame(((Activity) Panel.this.getContext()),"YOU LOSE!!!", gameCount,s.INTERSTITIAL_UNIT_ID);
-											myDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-												@Override
-												public void onDismiss(DialogInterface dialog) {
-													continueFunctoin();
-													showDialogNewGame=true;
-												}
-											});
-											myDialog.show();
-											myDialog.getWindow().setBackgroundDrawableResource(R.color.translucent_black);    
-                                        }
-									});    
+											public void run()
+											{
+												gameCount++;
+												DialogNewGame myDialog=new DialogNewGame(((Activity) Panel.this.getContext()),"YOU LOSE!!!", gameCount,s.INTERSTITIAL_UNIT_ID);
+												myDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+													@Override
+													public void onDismiss(DialogInterface dialog) {
+														continueFunctoin();
+														showDialogNewGame=true;
+													}
+												});
+												myDialog.show();
+												myDialog.getWindow().setBackgroundDrawableResource(R.color.translucent_black);    
+	                                        }
+										});    
+									}
+									isBtnSortVisible=false;
+									winOrLoose=2;
+									activePlayer=3;
 								}
-								isBtnSortVisible=false;
-								winOrLoose=2;
-								activePlayer=3;
+								if (activePlayer!=3)
+									activePlayer=1;
 							}
-							if (activePlayer!=3)
-								activePlayer=1;
 
 						}
 					}

@@ -65,6 +65,22 @@ public class ComputerTest extends Table {
 	}
 
 	@Test
+	public void computerMovesNoCardDuringAFrame() throws Exception {
+		tap(top(panel.tableHideCardList));
+		settle();
+		int hidden = panel.tableHideCardList.size();
+		// A frame holds the surface holder's lock for as long as it is drawn.
+		synchronized (panel.getHolder()) {
+			discard(card(false));
+			Thread.sleep(2000);
+			assertEquals(hidden, panel.tableHideCardList.size());
+			assertEquals(10, panel.player2CardList.size());
+		}
+		waitWhileComputerPlays();
+		assertEquals(hidden - 1, panel.tableHideCardList.size());
+	}
+
+	@Test
 	public void computerWinsWithGroupsOfThree() throws Exception {
 		int losses = Singletone.getClientInstance().Losses;
 		lay(panel.player2CardList, "2y", "3y", "4y", "5y", "7l", "8l", "9l", "5l", "5a", "5t");

@@ -5,8 +5,12 @@ import static org.junit.Assert.*;
 import android.graphics.Bitmap;
 import android.view.SurfaceHolder;
 
+import java.util.Arrays;
+import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,7 +63,7 @@ public class StartTest extends Table {
 	public void drawingThreadOutlivesFramesThatThrow() throws Exception {
 		startOnYourTurn();
 		surface(true);
-		// A card that throws when the physics step reaches it, as a hand caught mid-change does.
+		// A card that throws when the physics step reaches it.
 		CountDownLatch thrown = new CountDownLatch(5);
 		Graphic broken = new Graphic() {
 			@Override
@@ -80,6 +84,20 @@ public class StartTest extends Table {
 		surface(false);
 	}
 
+	@Test
+	public void computerThreadEndsWithTheActivity() throws Exception {
+		Set<Thread> others = computerThreads();
+		start();
+		Set<Thread> computer = computerThreads();
+		computer.removeAll(others);
+		assertEquals(1, computer.size());
+		activity.destroy();
+		for (Thread thread : computer) {
+			thread.join(10000);
+			assertFalse("the computer plays on", thread.isAlive());
+		}
+	}
+
 	// The running thread steps the physics: a drawn card flies to its place in the hand.
 	private void drawnCardFliesToTheHand() throws InterruptedException {
 		Graphic card = top(panel.tableHideCardList);
@@ -97,6 +115,12 @@ public class StartTest extends Table {
 				callback.surfaceCreated(holder);
 			else
 				callback.surfaceDestroyed(holder);
+	}
+
+	private static Set<Thread> computerThreads() {
+		return Thread.getAllStackTraces().entrySet().stream()
+				.filter(e -> Arrays.stream(e.getValue()).anyMatch(f -> f.getClassName().startsWith(Panel.class.getName() + "$")))
+				.map(Map.Entry::getKey).collect(Collectors.toSet());
 	}
 
 	private static long drawingThreads() {

@@ -12,6 +12,7 @@ import java.util.Arrays;
 
 import org.junit.After;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Plays on the table as a person would: starts the launcher, then taps and drags on the Panel.
@@ -19,10 +20,11 @@ import org.robolectric.Robolectric;
 abstract class Table {
 
 	Panel panel;
+	ActivityController<MainActivity> activity;
 
 	void start() {
-		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-		panel = (Panel) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+		activity = Robolectric.buildActivity(MainActivity.class).setup();
+		panel = (Panel) ((ViewGroup) activity.get().findViewById(android.R.id.content)).getChildAt(0);
 	}
 
 	void startOnYourTurn() throws InterruptedException {
@@ -60,7 +62,8 @@ abstract class Table {
 		return frame;
 	}
 
-	// The computer's thread never ends; with no hand it sleeps a second a try instead of spinning.
+	// The computer's thread ends only with the activity; with no hand it sleeps a second a try
+	// instead of spinning.
 	@After
 	public void park() {
 		panel.player2CardList = null;
