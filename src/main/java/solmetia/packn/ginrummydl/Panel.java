@@ -214,9 +214,8 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 	 * cards rise 31 pixels.
 	 */
 	private void HandleTableHideCardPlaces(){
-		int distanceX=0;
-		distanceX+=pointerToBlueCardVertical.getBitmap().getWidth()*5/4;
-		tableHideCardX=s.screenWidthPanel/2-pointerToBlueCardVertical.getBitmap().getWidth()+distanceX;;
+		int distanceX=pointerToBlueCardVertical.getBitmap().getWidth()*5/4;
+		tableHideCardX=s.screenWidthPanel/2-pointerToBlueCardVertical.getBitmap().getWidth()+distanceX;
 		tableHideCardY=s.screenHeightPanel/2-pointerToBlueCardVertical.getBitmap().getHeight()/2+s.screenHeightPanel*6/100;
 
 		int scaleX=0;
@@ -235,8 +234,7 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 	 * cards after the 31st.
 	 */
 	private void GiveCardsToPlayersAndTable(){
-		Graphic _currentGraphic=new Graphic();
-		_currentGraphic=cardList.get(cardList.size()-1);
+		Graphic _currentGraphic=cardList.get(cardList.size()-1);
 
 		int distanceX = 0;
 		// The show pile sits one card width left of centre, and the hidden pile starts 1.25 card
@@ -259,7 +257,6 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 			_currentGraphic.getCoordinates().setY(tableHideCardY+scaleY);
 			tableHideCardList.add(_currentGraphic);
 			this.cardList.remove(cardList.size()-1);
-			_currentGraphic=new Graphic();
 			_currentGraphic=cardList.get(cardList.size()-1);
 			scaleX+=s.screenWidthPanel/320;
 			scaleY-=s.screenHeightPanel/480;
@@ -274,7 +271,6 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 		tableShowCardList.add(_currentGraphic);
 
 		//arrange first card of the show pile (1 card)
-		_currentGraphic=new Graphic();
 		_currentGraphic=cardList.get(cardList.size()-1);
 		_currentGraphic.getCoordinates().setX(tableShowCardX);
 		_currentGraphic.getCoordinates().setY(tableShowCardY);
@@ -292,7 +288,6 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 
 		//arrange 10 cards of player1
 		for (int i=1;i<=10;i++){
-			_currentGraphic=new Graphic();
 			_currentGraphic=cardList.get(cardList.size()-1);
 			_currentGraphic.getCoordinates().setX(distanceX);
 			_currentGraphic.getCoordinates().setY(YcardP1-_currentGraphic.getBitmap().getHeight());
@@ -304,7 +299,6 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 		//arrange 10 cards of player2
 		distanceX=s.screenWidthPanel*3/100;
 		for (int i=1;i<=10;i++){
-			_currentGraphic=new Graphic();
 			_currentGraphic=cardList.get(cardList.size()-1);
 			_currentGraphic.getCoordinates().setX(distanceX);
 			_currentGraphic.getCoordinates().setY(YcardP2);
@@ -476,7 +470,6 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 		int screenHeight=s.screenHeightPanel;
 		int screenWidth=s.screenWidthPanel;
 		int cardHeight = this.player1CardList.get(0).getBitmap().getHeight();
-		int cardWidth = this.player1CardList.get(0).getBitmap().getWidth();
 
 		int y=screenHeight*14/100+cardHeight+ cardHeight*30/100;
 		int x=screenWidth/2-buttonWidth/2;
@@ -566,8 +559,7 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 									if ((int) event.getY()<s.screenHeightPanel*66/100)
 									{
 										this.buttnClicked=true;
-										Graphic _currentGraphic=new Graphic();
-										_currentGraphic=this.tableHideCardList.get(this.tableHideCardList.size()-1);
+										Graphic _currentGraphic=this.tableHideCardList.get(this.tableHideCardList.size()-1);
 										// The card joins the hand first so that
 										// handlePlacesCardsP1 computes its slot. That slot is
 										// saved as the stop point, and the card is put back on the
@@ -612,8 +604,7 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 									if ((int) event.getY()<s.screenHeightPanel*66/100)
 									{
 										this.buttnClicked=true;
-										Graphic _currentGraphic=new Graphic();
-										_currentGraphic=this.tableShowCardList.get(this.tableShowCardList.size()-1);
+										Graphic _currentGraphic=this.tableShowCardList.get(this.tableShowCardList.size()-1);
 										int stratPointX=_currentGraphic.getCoordinates().getX();
 										int stratPointY=_currentGraphic.getCoordinates().getY();
 										player1CardList.add(_currentGraphic);
@@ -728,10 +719,8 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 								ifColision=checkPartlyCollision(_currentGraphic,this.player1CardList.get(i));
 							if (ifColision==true){
 								//move the card to the place of the card it was dropped on
-								Graphic _currentGraphic1=new Graphic();
-								_currentGraphic1=_currentGraphic;
 								this.player1CardList.remove(_currentGraphic);
-								this.player1CardList.add(i,_currentGraphic1);
+								this.player1CardList.add(i,_currentGraphic);
 
 								handlePlacesCardsP1();
 								break;
@@ -744,20 +733,17 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 								ifTouchPlayingfield=checkCollision(_currentGraphic,tableShowCardList.get(tableShowCardList.size()-1));
 								if (ifTouchPlayingfield && player1CardList.size()==11) //put in table show
 								{
-									Graphic _currentGraphic1=new Graphic();
-									_currentGraphic1=_currentGraphic;
 									this.player1CardList.remove(_currentGraphic);
 									//set card to move to place of tableShowCardList
-									_currentGraphic1.getCoordinates().setX(this.tableShowCardList.get(this.tableShowCardList.size()-1).getCoordinates().getX());
-									_currentGraphic1.getCoordinates().setY(this.tableShowCardList.get(this.tableShowCardList.size()-1).getCoordinates().getY());
-									tableShowCardList.add(_currentGraphic1);
+									_currentGraphic.getCoordinates().setX(this.tableShowCardList.get(this.tableShowCardList.size()-1).getCoordinates().getX());
+									_currentGraphic.getCoordinates().setY(this.tableShowCardList.get(this.tableShowCardList.size()-1).getCoordinates().getY());
+									tableShowCardList.add(_currentGraphic);
 
 									handlePlacesCardsP1();
 
 									// The win check runs on the 10 cards left, in their current
 									// order.
-									boolean won=false;
-									won=determineIfWon(this.player1CardList);
+									boolean won=determineIfWon(this.player1CardList);
 									if (won){
 										s.updateWins(s.Wins+1);
 										isBtnContinueVisible=true;
@@ -849,7 +835,7 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 		new Thread(new Runnable() {
 			public void run() {
 				try{
-					Thread.sleep(500);;
+					Thread.sleep(500);
 				}
 				catch(Exception e){
 					return;
@@ -859,7 +845,7 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 					try{
 						if (activePlayer==2){
 
-							Thread.sleep(1000);;
+							Thread.sleep(1000);
 							synchronized (getHolder()) {
 								boolean needCard=false;
 								// The top of the show pile is taken only when it is in
@@ -869,8 +855,7 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 									needCard=checkIfItWorthyToTakeCardFromShowTable(tableShowCardList.get(tableShowCardList.size()-1),2);
 
 								if (needCard==true){
-									Graphic _currentGraphic=new Graphic();
-									_currentGraphic=tableShowCardList.get(tableShowCardList.size()-1);
+									Graphic _currentGraphic=tableShowCardList.get(tableShowCardList.size()-1);
 									int stratPointX=_currentGraphic.getCoordinates().getX();
 									int stratPointY=_currentGraphic.getCoordinates().getY();
 									player2CardList.add(_currentGraphic);
@@ -896,8 +881,7 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 								else
 									if (tableHideCardList.size()>0)
 									{
-										Graphic _currentGraphic=new Graphic();
-										_currentGraphic=tableHideCardList.get(tableHideCardList.size()-1);
+										Graphic _currentGraphic=tableHideCardList.get(tableHideCardList.size()-1);
 										int stratPointX=_currentGraphic.getCoordinates().getX();
 										int stratPointY=_currentGraphic.getCoordinates().getY();
 										player2CardList.add(_currentGraphic);
@@ -918,12 +902,11 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 							}
 
 
-							Thread.sleep(1000);;
+							Thread.sleep(1000);
 							synchronized (getHolder()) {
 								// The discard is the last card after regrouping, which is the
 								// highest-numbered single when the hand has one.
-								Graphic _currentGraphic = new Graphic();
-								_currentGraphic=player2CardList.get(player2CardList.size()-1);
+								Graphic _currentGraphic=player2CardList.get(player2CardList.size()-1);
 								player2CardList.remove(_currentGraphic);
 
 								int stratPointX=_currentGraphic.getCoordinates().getX();
@@ -943,8 +926,7 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 
 								handlePlacesCardsP2(); 
 
-								boolean won=false;
-								won=determineIfWon(player2CardList);
+								boolean won=determineIfWon(player2CardList);
 								if (won){
 									s.updateLosses(s.Losses+1);
 									isBtnContinueVisible=true;
@@ -1559,9 +1541,6 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 		}
 
 
-		int ezer=0;
-		ezer++;
-
 	}
 	private void sortGraphicsByCardNumber(ArrayList<Graphic> argPlayerCardList) {
 
@@ -1594,9 +1573,8 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 		int countNumbers=0;
 		int countShapes=0;
 		int countGoodSets=0;
-		int i=1;
 
-	    for (i=1;i<=ArgPlayerCardList.size()-1;i++){
+	    for (int i=1;i<=ArgPlayerCardList.size()-1;i++){
 			Graphic b = ArgPlayerCardList.get(i-1);		
     		Graphic c=ArgPlayerCardList.get(i);
     		
@@ -2014,8 +1992,7 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 	 * Parameters are height first, then width.
 	 */
 	private Bitmap handleChangeSize(int resID, int height, int width){
-		Bitmap b;
-		b=BitmapFactory.decodeResource(this.getResources(), resID);
+		Bitmap b=BitmapFactory.decodeResource(this.getResources(), resID);
 
 
 		b = getResizedBitmap(b,height,width);
